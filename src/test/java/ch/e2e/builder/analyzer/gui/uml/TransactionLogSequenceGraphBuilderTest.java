@@ -1,0 +1,65 @@
+package ch.e2e.builder.analyzer.gui.uml;
+
+import static ch.e2e.builder.analyzer.TestSupport.TRANSACTION;
+import static ch.e2e.builder.analyzer.TestSupport.writeLog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import ch.e2e.builder.analyzer.model.TransactionLog;
+import ch.e2e.builder.analyzer.model.TransactionLogTransaction;
+import ch.e2e.builder.analyzer.model.TransactionLogsRoot;
+import ch.e2e.builder.base.application.E2EBuilder;
+import ch.e2e.builder.base.project.E2EBuilderProject;
+
+import com.mxgraph.model.mxCell;
+import com.mxgraph.model.mxGraphModel;
+import com.mxgraph.view.mxGraph;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class TransactionLogSequenceGraphBuilderTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void buildsLifelinesAndBoxesOfALoadedTransaction() throws Exception {
+		TransactionLogsRoot root = new TransactionLogsRoot();
+		root.projectOpened(new E2EBuilderProject(folder.newFolder("project")));
+		root.addTransactionLog("a", writeLog(folder.getRoot(), "a.log", TRANSACTION));
+		TransactionLog log = root.get("a");
+		log.load();
+
+		mxGraph graph = new TransactionLogSequenceGraphBuilder((TransactionLogTransaction) log.getChild(0),
+				E2EBuilder.start(null).getModule()).getGraph();
+
+		mxGraphModel model = (mxGraphModel) graph.getModel();
+		List<String> lifelines = new ArrayList<>();
+		for (Object cell : graph.getChildCells(graph.getDefaultParent())) {
+			if ("group".equals(model.getStyle(cell))) {
+				lifelines.add(((mxCell) cell).getId());
+			}
+		}
+		assertEquals(List.of("lifelineGroup actor", "lifelineGroup R1:placeOrder", "lifelineGroup order-1:Order",
+				"lifelineGroup orders:DB"), lifelines);
+		assertTrue(model.getValue(model.getCell("box_3")) instanceof ServiceCall);
+		assertTrue(model.getValue(model.getCell("box_4")) instanceof BackendCall);
+		assertTrue(model.getValue(model.getCell("box_6")) instanceof PStateCall);
+		assertEquals("OrderService", ((CustomBox) model.getValue(model.getCell("box_10"))).toString());
+		assertEquals("70ms", model.getValue(model.getCell("box_4")).toString());
+		List<String> edges = new ArrayList<>();
+		for (Object edge : mxGraphModel.filterDescendants(model, cell -> model.isEdge(cell))) {
+			edges.add(model.getValue(edge) + " " + model.getStyle(edge));
+		}
+		assertTrue(edges.toString(), edges.containsAll(List.of("placeOrder message", "null replyMessage", "insert message",
+				"insert replyMessage;strokeColor=red", "Create message", "Create replyMessage", "validate (20ms) transition",
+				"null customEdge")));
+		assertNotNull(graph.getStylesheet().getStyles().get("activationBox"));
+	}
+}
