@@ -8,6 +8,7 @@ import ch.e2e.util.CalendarUtilities;
 
 import com.mxgraph.io.mxCodec;
 import com.mxgraph.model.mxCell;
+import com.mxgraph.model.mxGraphModel;
 import com.mxgraph.util.mxPoint;
 import com.mxgraph.util.mxUtils;
 import com.mxgraph.view.mxGraph;
@@ -405,6 +406,9 @@ public class TransactionLogSequenceGraphBuilder
 		graph.setKeepEdgesInBackground( true );
 		graph.setDropEnabled( false );
 		graph.setCellsDisconnectable( false );
+		// Keeps each edge in the cell it is inserted in: a message to self lays out its loop in its
+		// box cell's coordinates.
+		( ( mxGraphModel ) graph.getModel() ).setMaintainEdgeParent( false );
 
 		loadStylesheet();
 	}
