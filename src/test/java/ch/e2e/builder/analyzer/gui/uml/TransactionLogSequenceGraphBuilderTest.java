@@ -60,6 +60,12 @@ public class TransactionLogSequenceGraphBuilderTest {
 		assertTrue(edges.toString(), edges.containsAll(List.of("placeOrder message", "null replyMessage", "insert message",
 				"insert replyMessage;strokeColor=red", "Create message", "Create replyMessage", "validate (20ms) transition",
 				"null customEdge")));
-		assertNotNull(graph.getStylesheet().getStyles().get("activationBox"));
+		// the transition loops beside the box of its PState call
+		Object transition = mxGraphModel.filterDescendants(model, cell -> "transition".equals(model.getStyle(cell))).iterator().next();
+		assertEquals(model.getCell("box_6"), model.getParent(transition));
+		for (String style : new String[]{"group", "object", "image", "lifeline", "activationBox", "customBox", "message",
+				"replyMessage", "asyncMessage", "transition", "customEdge", "header", "header1", "header2", "header3"}) {
+			assertNotNull(style, graph.getStylesheet().getStyles().get(style));
+		}
 	}
 }
