@@ -139,10 +139,10 @@ public class TransactionLogsTreeViewTest {
 		TransactionLogTransaction transaction = (TransactionLogTransaction) log.getChild(0);
 		TransactionLogRequest request = transaction.getRequests().get(0);
 		TransactionLogEntry entry = request.getEntries().get(1);
-		for (Object node : new Object[]{transaction, request, entry}) {
+		for (TreePath path : new TreePath[]{new TreePath(new Object[]{root, log, transaction}),
+				new TreePath(new Object[]{root, log, transaction, request}), new TreePath(entry.getPath())}) {
 			view.setSelectionPath(null);
-			view.setSelectionPath(new TreePath(node instanceof TransactionLogEntry ? entry.getPath()
-					: node == request ? new Object[]{root, log, transaction, request} : new Object[]{root, log, transaction}));
+			view.setSelectionPath(path);
 			assertTrue(diagram.isVisible());
 			assertFalse(overview.isVisible());
 			assertNotNull(((mxGraphModel) diagram.getGraph().getModel()).getCell("box_" + entry.getLineNumber()));
