@@ -153,208 +153,208 @@ public class TransactionLogSequenceGraphBuilder
 	}
 
 	/**
-	 * Recursive walk over one request's entries. parent is the innermost open box. An enter
-	 * recurses with the new box, and an exit recurses with the closed box's parent. Every entry
-	 * adds one level of recursion, so depth equals the entry count.
+	 * Walk over one request's entries, one loop pass an entry. parent is the innermost open box.
+	 * An enter goes on with the new box, and an exit with the closed box's parent. A PState IO
+	 * entry of another operation than Create or Send is skipped and parent kept.
 	 */
 	private void process( ActivationBox parent )
 	{
-		final TransactionLogEntry entry = getNextEntry();
-
-		if( entry == null )
+		while( true )
 		{
-			return;
-		}
-		else if( entry.isServiceEnter() )
-		{
-			final ServiceCall serviceCall = new ServiceCall( entry );
+			final TransactionLogEntry entry = getNextEntry();
 
-			final Lifeline lifeline = getLifeline( serviceCall.getLifelineKey(), serviceCall.getLifelineName(),
-				Lifeline.Type.SERVICE );
-			lifeline.addActivationBox( serviceCall );
-
-			// A service call is never added to parent; it starts a box on its own lifeline.
-			process( serviceCall );
-		}
-		else if( entry.isServiceExit() )
-		{
-			// A missing parent is tolerated here; after a service exit, nesting restarts from the
-			// top level.
-			final ServiceCall serviceCall = ( ServiceCall ) parent;
-			if( serviceCall != null )
+			if( entry == null )
 			{
-				serviceCall.setReturnMessage( entry );
+				return;
 			}
-
-			process( null );
-		}
-		else if( entry.isIOEnter() )
-		{
-			if( entry.isPState() )
+			else if( entry.isServiceEnter() )
 			{
-				if( "Create".equals( entry.getParam_1() ) )
+				final ServiceCall serviceCall = new ServiceCall( entry );
+
+				final Lifeline lifeline = getLifeline( serviceCall.getLifelineKey(), serviceCall.getLifelineName(),
+					Lifeline.Type.SERVICE );
+				lifeline.addActivationBox( serviceCall );
+
+				// A service call is never added to parent; it starts a box on its own lifeline.
+				parent = serviceCall;
+			}
+			else if( entry.isServiceExit() )
+			{
+				// A missing parent is tolerated here; after a service exit, nesting restarts from the
+				// top level.
+				final ServiceCall serviceCall = ( ServiceCall ) parent;
+				if( serviceCall != null )
 				{
-					final PStateCall pStateCall = new PStateCall( entry );
+					serviceCall.setReturnMessage( entry );
+				}
+
+				parent = null;
+			}
+			else if( entry.isIOEnter() )
+			{
+				if( entry.isPState() )
+				{
+					if( "Create".equals( entry.getParam_1() ) )
+					{
+						final PStateCall pStateCall = new PStateCall( entry );
+						if( parent != null )
+						{
+							parent.add( pStateCall );
+						}
+
+						parent = pStateCall;
+					}
+					else if( "Send".equals( entry.getParam_1() ) )
+					{
+						final Signal signal = new Signal( entry );
+						if( parent != null )
+						{
+							parent.add( signal );
+						}
+
+						parent = signal;
+					}
+				}
+				else
+				{
+					final BackendCall backendCall = new BackendCall( entry );
 					if( parent != null )
 					{
-						parent.add( pStateCall );
+						parent.add( backendCall );
 					}
 
-					process( pStateCall );
+					final Lifeline lifeline = getLifeline( backendCall.getLifelineKey(), backendCall.getLifelineName(),
+						Lifeline.Type.BACKEND );
+					lifeline.addActivationBox( backendCall );
+
+					parent = backendCall;
 				}
-				else if( "Send".equals( entry.getParam_1() ) )
+			}
+			else if( entry.isIOExit() )
+			{
+				if( entry.isPState() )
 				{
-					final Signal signal = new Signal( entry );
-					if( parent != null )
+					if( "Create".equals( entry.getParam_1() ) )
 					{
-						parent.add( signal );
+						// Exits must match the innermost open box; the casts require parent to be of
+						// the matching type. A PState call joins its lifeline only here, at exit,
+						// whereas backend calls join at enter.
+						final PStateCall pStateCall = ( PStateCall ) parent;
+						pStateCall.setReturnMessage( entry );
+
+						final Lifeline lifeline = getLifeline( pStateCall.getLifelineKey(), pStateCall.getLifelineName(),
+							Lifeline.Type.PSTATE );
+						lifeline.addActivationBox( pStateCall );
+
+						parent = pStateCall.getParent();
 					}
+					else if( "Send".equals( entry.getParam_1() ) )
+					{
+						final Signal signal = ( Signal ) parent;
+						signal.setReturnMessage( entry );
 
-					process( signal );
+						final Lifeline lifeline = getLifeline( signal.getLifelineKey(), signal.getLifelineName(),
+							Lifeline.Type.PSTATE );
+						lifeline.addActivationBox( signal );
+
+						parent = signal.getParent();
+					}
+				}
+				else
+				{
+					final BackendCall backendCall = ( BackendCall ) parent;
+					backendCall.setReturnMessage( entry );
+
+					parent = backendCall.getParent();
 				}
 			}
-			else
+			else if( entry.isTransitionEnter() )
 			{
-				final BackendCall backendCall = new BackendCall( entry );
-				if( parent != null )
+				final Transition transition = new Transition( entry );
+
+				// A transition with no enclosing box gets an implicit PStateCall built from the same
+				// entry.
+				if( parent == null )
 				{
-					parent.add( backendCall );
-				}
-
-				final Lifeline lifeline = getLifeline( backendCall.getLifelineKey(), backendCall.getLifelineName(),
-					Lifeline.Type.BACKEND );
-				lifeline.addActivationBox( backendCall );
-
-				process( backendCall );
-			}
-		}
-		else if( entry.isIOExit() )
-		{
-			if( entry.isPState() )
-			{
-				if( "Create".equals( entry.getParam_1() ) )
-				{
-					// Exits must match the innermost open box; the casts require parent to be of
-					// the matching type. A PState call joins its lifeline only here, at exit,
-					// whereas backend calls join at enter.
-					final PStateCall pStateCall = ( PStateCall ) parent;
-					pStateCall.setReturnMessage( entry );
-
-					final Lifeline lifeline = getLifeline( pStateCall.getLifelineKey(), pStateCall.getLifelineName(),
+					final Lifeline lifeline = getLifeline( transition.getLifelineKey(), transition.getLifelineName(),
 						Lifeline.Type.PSTATE );
-					lifeline.addActivationBox( pStateCall );
-
-					process( pStateCall.getParent() );
+					parent = new PStateCall( entry );
+					lifeline.addActivationBox( parent );
 				}
-				else if( "Send".equals( entry.getParam_1() ) )
+
+				parent.add( transition );
+
+				parent = transition;
+			}
+			else if( entry.isTransitionExit() )
+			{
+				final Transition transition = ( Transition ) parent;
+				transition.setReturnMessage( entry );
+
+				// When the parent is a PStateCall, this exit entry also becomes that call's return
+				// message.
+				if( transition.getParent() instanceof PStateCall )
 				{
-					final Signal signal = ( Signal ) parent;
-					signal.setReturnMessage( entry );
+					transition.getParent().setReturnMessage( entry );
+				}
 
-					final Lifeline lifeline = getLifeline( signal.getLifelineKey(), signal.getLifelineName(),
+				parent = transition.getParent();
+			}
+			else if( entry.isDoActionEnter() )
+			{
+				final DoAction doAction = new DoAction( entry );
+
+				if( parent == null )
+				{
+					final Lifeline lifeline = getLifeline( doAction.getLifelineKey(), doAction.getLifelineName(),
 						Lifeline.Type.PSTATE );
-					lifeline.addActivationBox( signal );
+					parent = new PStateCall( entry );
+					lifeline.addActivationBox( parent );
+				}
 
-					process( signal.getParent() );
+				parent.add( doAction );
+
+				parent = doAction;
+			}
+			else if( entry.isDoActionExit() )
+			{
+				final DoAction doAction = ( DoAction ) parent;
+				doAction.setReturnMessage( entry );
+
+				if( doAction.getParent() instanceof PStateCall )
+				{
+					doAction.getParent().setReturnMessage( entry );
+				}
+
+				parent = doAction.getParent();
+			}
+			else if( entry.isCustom() )
+			{
+				final CustomBox customBox = new CustomBox( entry );
+
+				// Custom entries skip message-to-self boxes and attach to the nearest other box, or to
+				// the actor at top level. parent itself stays unchanged for the next entry.
+				ActivationBox p = parent;
+				while( p instanceof MessageToSelf )
+				{
+					p = p.getParent();
+				}
+
+				if( p == null )
+				{
+					final Lifeline lifeline = lifelines.get( "actor" );
+					lifeline.addActivationBox( customBox );
+				}
+				else
+				{
+					p.add( customBox );
 				}
 			}
 			else
 			{
-				final BackendCall backendCall = ( BackendCall ) parent;
-				backendCall.setReturnMessage( entry );
-
-				process( backendCall.getParent() );
+				// Unknown entries are reported and skipped; the current parent is kept.
+				System.out.println( "Warning: don't know how to process line " + entry.getLineNumber() + "." );
 			}
-		}
-		else if( entry.isTransitionEnter() )
-		{
-			final Transition transition = new Transition( entry );
-
-			// A transition with no enclosing box gets an implicit PStateCall built from the same
-			// entry.
-			if( parent == null )
-			{
-				final Lifeline lifeline = getLifeline( transition.getLifelineKey(), transition.getLifelineName(),
-					Lifeline.Type.PSTATE );
-				parent = new PStateCall( entry );
-				lifeline.addActivationBox( parent );
-			}
-
-			parent.add( transition );
-
-			process( transition );
-		}
-		else if( entry.isTransitionExit() )
-		{
-			final Transition transition = ( Transition ) parent;
-			transition.setReturnMessage( entry );
-
-			// When the parent is a PStateCall, this exit entry also becomes that call's return
-			// message.
-			if( transition.getParent() instanceof PStateCall )
-			{
-				transition.getParent().setReturnMessage( entry );
-			}
-
-			process( transition.getParent() );
-		}
-		else if( entry.isDoActionEnter() )
-		{
-			final DoAction doAction = new DoAction( entry );
-
-			if( parent == null )
-			{
-				final Lifeline lifeline = getLifeline( doAction.getLifelineKey(), doAction.getLifelineName(),
-					Lifeline.Type.PSTATE );
-				parent = new PStateCall( entry );
-				lifeline.addActivationBox( parent );
-			}
-
-			parent.add( doAction );
-
-			process( doAction );
-		}
-		else if( entry.isDoActionExit() )
-		{
-			final DoAction doAction = ( DoAction ) parent;
-			doAction.setReturnMessage( entry );
-
-			if( doAction.getParent() instanceof PStateCall )
-			{
-				doAction.getParent().setReturnMessage( entry );
-			}
-
-			process( doAction.getParent() );
-		}
-		else if( entry.isCustom() )
-		{
-			final CustomBox customBox = new CustomBox( entry );
-
-			// Custom entries skip message-to-self boxes and attach to the nearest other box, or to
-			// the actor at top level. parent itself stays unchanged for the next entry.
-			ActivationBox p = parent;
-			while( p instanceof MessageToSelf )
-			{
-				p = p.getParent();
-			}
-
-			if( p == null )
-			{
-				final Lifeline lifeline = lifelines.get( "actor" );
-				lifeline.addActivationBox( customBox );
-			}
-			else
-			{
-				p.add( customBox );
-			}
-
-			process( parent );
-		}
-		else
-		{
-			// Unknown entries are reported and skipped; the current parent is kept.
-			System.out.println( "Warning: don't know how to process line " + entry.getLineNumber() + "." );
-			process( parent );
 		}
 	}
 

@@ -28,16 +28,20 @@ public class TransactionLogSequenceGraphBuilderTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 
-	@Test
-	public void buildsLifelinesAndBoxesOfALoadedTransaction() throws Exception {
+	private mxGraph build(String... lines) throws Exception {
 		TransactionLogsRoot root = new TransactionLogsRoot();
 		root.projectOpened(new E2EBuilderProject(folder.newFolder("project")));
-		root.addTransactionLog("a", writeLog(folder.getRoot(), "a.log", TRANSACTION));
+		root.addTransactionLog("a", writeLog(folder.getRoot(), "a.log", lines));
 		TransactionLog log = root.get("a");
 		log.load();
 
-		mxGraph graph = new TransactionLogSequenceGraphBuilder((TransactionLogTransaction) log.getChild(0),
+		return new TransactionLogSequenceGraphBuilder((TransactionLogTransaction) log.getChild(0),
 				E2EBuilder.start(null).getModule()).getGraph();
+	}
+
+	@Test
+	public void buildsLifelinesAndBoxesOfALoadedTransaction() throws Exception {
+		mxGraph graph = build(TRANSACTION);
 
 		mxGraphModel model = (mxGraphModel) graph.getModel();
 		List<String> lifelines = new ArrayList<>();
@@ -67,5 +71,31 @@ public class TransactionLogSequenceGraphBuilderTest {
 				"replyMessage", "asyncMessage", "transition", "customEdge", "header", "header1", "header2", "header3"}) {
 			assertNotNull(style, graph.getStylesheet().getStyles().get(style));
 		}
+	}
+
+	@Test
+	public void goesOnPastAPStateOperationOtherThanCreateOrSend() throws Exception {
+		mxGraphModel model = (mxGraphModel) build(
+				"2026-12-15T10:00:00.000|T1|R1|Interface|OrderService|placeOrder|ServiceEnter|OK",
+				"2026-12-15T10:00:00.010|T1|R1|PState|Order|delete|IOEnter|OK|Delete|order-1",
+				"2026-12-15T10:00:00.020|T1|R1|PState|Order|delete|IOExit|OK|Delete|order-1",
+				"2026-12-15T10:00:00.030|T1|R1|DB|OrderDao|insert|IOEnter|OK|INSERT|orders",
+				"2026-12-15T10:00:00.045|T1|R1|DB|OrderDao|insert|IOExit|OK|INSERT|orders",
+				"2026-12-15T10:00:00.050|T1|R1|Interface|OrderService|placeOrder|ServiceExit|OK").getModel();
+
+		assertEquals("15ms", model.getValue(model.getCell("box_4")).toString());
+		assertEquals("50ms", model.getValue(model.getCell("box_1")).toString());
+	}
+
+	@Test
+	public void drawsARequestOfManyThousandEntries() throws Exception {
+		String[] lines = new String[20000];
+		for (int i = 0; i < lines.length; i += 2) {
+			lines[i] = "2026-12-15T10:00:00.000|T1|R1|DB|OrderDao|insert|IOEnter|OK|INSERT|orders";
+			lines[i + 1] = "2026-12-15T10:00:00.001|T1|R1|DB|OrderDao|insert|IOExit|OK|INSERT|orders";
+		}
+		mxGraphModel model = (mxGraphModel) build(lines).getModel();
+
+		assertEquals("1ms", model.getValue(model.getCell("box_" + (lines.length - 1))).toString());
 	}
 }
