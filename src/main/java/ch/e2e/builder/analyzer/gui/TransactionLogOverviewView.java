@@ -49,9 +49,10 @@ public class TransactionLogOverviewView extends JScrollPane implements Transacti
 	public void hyperlinkUpdate(HyperlinkEvent event) {
 		if (event.getEventType().equals(HyperlinkEvent.EventType.ACTIVATED)) {
 			try {
-				// A linked page that fails to load is ignored without notice.
 				pane.setPage(event.getURL());
-			} catch (IOException ignore) {
+			} catch (IOException e) {
+				E2EBuilderInfoDialog.error(e.getMessage());
+				logger.severe("Caught a " + e.getClass().getName() + ": " + e.getMessage());
 			}
 		}
 	}

@@ -116,6 +116,7 @@ public abstract class TreeView<E> extends JPanel {
 	 * @param value  true to enable the component; otherwise, false
 	 */
 	public void setEnabled(boolean value) {
+		super.setEnabled(value);
 		getTree().setEnabled(value);
 		// Only enabling refreshes the model; disabling just greys out the tree.
 		if (value) {
