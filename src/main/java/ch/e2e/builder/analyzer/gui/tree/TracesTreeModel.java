@@ -38,7 +38,7 @@ public class TracesTreeModel extends AbstractTestcaseRootTreeModel {
     }
 
     /**
-     * Only the first selected path counts; returns null unless that node's type is 39.
+     * Only the first selected path counts; returns null unless that node's type is Trace.TYPE.
      */
     public JPopupMenu getPopupMenu(TreePath[] tp) {
         JPopupMenu popupMenu = null;
@@ -48,7 +48,7 @@ public class TracesTreeModel extends AbstractTestcaseRootTreeModel {
             switch (getType(o)) {
 
                 // trace node
-                case 39:
+                case Trace.TYPE:
                     // Points the shared menu at the clicked trace before returning it.
                     this.popupMenu.setPath(tp[0]);
                     popupMenu = this.popupMenu;

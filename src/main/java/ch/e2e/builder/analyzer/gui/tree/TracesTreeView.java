@@ -110,10 +110,10 @@ public class TracesTreeView extends TreeView<TracesRoot> {
                 TreePath path = getSelectionPath();
                 if (path != null) {
                     Object node = path.getLastPathComponent();
-                    // Only nodes of type 39 fire a delete; other nodes ignore the key.
+                    // Only nodes of type Trace.TYPE fire a delete; other nodes ignore the key.
                     switch (getModel().getType(node)) {
                         // trace node
-                        case 39:
+                        case Trace.TYPE:
                             EventController.fire(new DeleteTraceEvent(this, (Trace) node));
                             break;
                     }

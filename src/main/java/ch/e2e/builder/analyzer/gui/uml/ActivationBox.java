@@ -242,9 +242,9 @@ public abstract class ActivationBox {
 	 * @return the height of this activation box
 	 */
 	public double getHeight() {
-		// Each log entry takes a 30 unit row, matching Lifeline's 30 * (index + 3) placement.
+		// Each log entry takes a DY (30) unit row, matching Lifeline's DY * (index + 3) placement.
 		// Example: start index 4, end index 9 gives 150.
-		return 30 * (getEndIndex() - getStartIndex());
+		return TransactionLogSequenceGraphBuilder.DY * (getEndIndex() - getStartIndex());
 	}
 
 	/**

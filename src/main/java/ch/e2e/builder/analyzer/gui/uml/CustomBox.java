@@ -45,7 +45,7 @@ public class CustomBox extends ActivationBox implements ObjectWithToolTip {
 		// center.
 		double x = lifelineGroup.getChildAt(0).getGeometry().getCenterX() + 50;
 		// Centers the box on its row. Example: start index 2 and height 20 give 30 * 5 - 10 = 140.
-		double y = 30 * (getStartIndex() + 3) - 0.5 * cell.getGeometry().getHeight();
+		double y = TransactionLogSequenceGraphBuilder.DY * (getStartIndex() + 3) - 0.5 * cell.getGeometry().getHeight();
 		// A root box is centered vertically on y 0 instead of on its row.
 		if (getParent() == null) {
 			graph.translateCell(cell, x, -0.5 * cell.getGeometry().getHeight());

@@ -72,11 +72,11 @@ public class Lifeline implements Comparable<Lifeline> {
 	public mxCell createCell(mxGraph graph, int numberOfEntries) {
 
 		// create klasse und stick group
-		mxCell lifeLineGroup = (mxCell) graph.insertVertex(null, GROUP + name, null, 0, 0, 0, 30 * (numberOfEntries + 2), "group");
+		mxCell lifeLineGroup = (mxCell) graph.insertVertex(null, GROUP + name, null, 0, 0, 0, TransactionLogSequenceGraphBuilder.DY * (numberOfEntries + 2), "group");
 
 		// create big object
 		mxCell bigObject = (mxCell) graph.insertVertex(lifeLineGroup, OBJECT + name, name, 0, 0, 0, 0, style);
-		// Sized to the name label; the group is 30 * (entries + 2) high.
+		// Sized to the name label; the group is DY * (entries + 2) high.
 		graph.updateCellSize(bigObject);
 
 		// create small object port for lifeline
@@ -96,7 +96,7 @@ public class Lifeline implements Comparable<Lifeline> {
 			if (cell != null) {
 				// Centers the box under the object and puts it on row index + 3. Example: index 0
 				// gives y 90.
-				graph.translateCell(cell, 0.5 * (bigObject.getGeometry().getWidth() - cell.getGeometry().getWidth()), 30 * (box.getStartIndex() + 3));
+				graph.translateCell(cell, 0.5 * (bigObject.getGeometry().getWidth() - cell.getGeometry().getWidth()), TransactionLogSequenceGraphBuilder.DY * (box.getStartIndex() + 3));
 			}
 		}
 
