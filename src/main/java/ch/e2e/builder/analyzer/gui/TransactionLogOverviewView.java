@@ -124,7 +124,7 @@ public class TransactionLogOverviewView extends JScrollPane implements Transacti
 		if (applicationFrame instanceof E2EBuilderFrame) {
 			((E2EBuilderFrame) applicationFrame).setWaitCursor();
 		} else {
-			getTopLevelAncestor().setCursor(Cursor.getPredefinedCursor(java.awt.Cursor.WAIT_CURSOR));
+			getTopLevelAncestor().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		}
 	}
 }

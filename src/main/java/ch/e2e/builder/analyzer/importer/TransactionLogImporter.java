@@ -104,9 +104,7 @@ public class TransactionLogImporter implements EventExecuter, Logging
 
 		title = StringTools.replaceProperty( title, PROPERTY_TRANSACTION_LOG, pTransactionLogName );
 
-		boolean addTrace = E2EBuilderQuestionDialog.doYesNoQuestion( title, subtitle, message );
-
-		return addTrace;
+		return E2EBuilderQuestionDialog.doYesNoQuestion( title, subtitle, message );
 	}
 
 	private File getLastImportPath()

@@ -259,7 +259,7 @@ public class TransactionLogTreeModel extends TreeModel implements ProjectListene
         private void loadModel() {
             // Cleared first, so a predicate matching nothing leaves an empty list.
             matches.clear();
-            Iterator iterator = getIterator();
+            Iterator<Object> iterator = getIterator();
             while (iterator.hasNext()) {
                 matches.add(iterator.next());
             }
@@ -268,7 +268,7 @@ public class TransactionLogTreeModel extends TreeModel implements ProjectListene
         private Iterator<Object> getIterator() {
             // Wraps the model's depth-first iterator so only predicate matches come back, in
             // depth-first order.
-            return new FilterIterator(model.depthFirstIterator(model.getRoot()), predicate);
+            return new FilterIterator<Object>(model.depthFirstIterator(model.getRoot()), predicate);
         }
     }
 }

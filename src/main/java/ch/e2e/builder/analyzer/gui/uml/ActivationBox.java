@@ -195,8 +195,7 @@ public abstract class ActivationBox {
 	 */
 
 	public mxCell findCell(mxGraph graph, String cellKey) {
-		mxCell cell = (mxCell) ((mxGraphModel) graph.getModel()).getCell(cellKey);
-		return cell;
+		return (mxCell) ((mxGraphModel) graph.getModel()).getCell(cellKey);
 	}
 
 	/**

@@ -31,8 +31,7 @@ public class TransactionLogSequenceGraphBuilder
 	private E2EBuilderModule module;
 
 	private Iterator< TransactionLogEntry > entries;
-	@SuppressWarnings( "unchecked" )
-	private LinkedHashMap< String, Lifeline > lifelines = new LinkedHashMap();
+	private LinkedHashMap< String, Lifeline > lifelines = new LinkedHashMap< String, Lifeline >();
 	private mxGraph graph;
 
 	private static final double WIDTH = 765;
@@ -149,7 +148,7 @@ public class TransactionLogSequenceGraphBuilder
 		vChild = graph.insertVertex( vParent, null, label, INFO_X, INFO_Y, INFO_WIDTH, INFO_HEIGHT, "header2" );
 		graph.getCellGeometry( vChild ).setOffset( new mxPoint( 7, -3 ) );
 
-		vChild = graph.insertVertex( vParent, null, "i", INFO_I_X, INFO_I_Y, 36, 36, "header3" );
+		graph.insertVertex( vParent, null, "i", INFO_I_X, INFO_I_Y, 36, 36, "header3" );
 	}
 
 	/**
