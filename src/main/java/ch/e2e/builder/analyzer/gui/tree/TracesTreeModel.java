@@ -59,7 +59,7 @@ public class TracesTreeModel extends AbstractTestcaseRootTreeModel {
         return popupMenu;
     }
 
-    public void valueForPathChanged(TreePath arg0, Object arg1) {}
+    public void valueForPathChanged(TreePath path, Object newValue) {}
 
     /**
      * PopupMenu die erscheint beim Rechtsklick auf die Traces

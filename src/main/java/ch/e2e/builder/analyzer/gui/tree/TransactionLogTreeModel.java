@@ -101,7 +101,7 @@ public class TransactionLogTreeModel extends TreeModel implements ProjectListene
         return node instanceof TransactionLogObject ? ((TransactionLogObject) node).isLeaf() : super.isLeaf(node);
     }
 
-    public void valueForPathChanged(TreePath arg0, Object arg1) {}
+    public void valueForPathChanged(TreePath path, Object newValue) {}
 
     /**
      * Maps type codes 1 to 11 to resource keys; any other code, including -1 from getType, gives
